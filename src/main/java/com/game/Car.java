@@ -10,14 +10,14 @@ import unnamed.ImageScaler;
  */
 public final class Car{
 
-    GameCanvas  gameCanvas;
-    int width,height,carX,carY;
+    GameCanvas  game;
+    int width,height,x,y;
     boolean keyLeft,keyRight,keyUp,keyDown;
     int speed;
     Sprite carSprites[];
     Image []carImages;
     public Car(GameCanvas gameCanvas,int width,int height){
-        this.gameCanvas=gameCanvas;
+        this.game=gameCanvas;
         this.width=width;
         this.height=height;
           carImages=new Image[3];
@@ -48,8 +48,8 @@ public final class Car{
        
         // On a 240x320 screen the car starts at (110, 240), a quarter of the height above the
         // bottom.
-        carX = width / 2 - 10;
-        carY = height - (height/4);
+        x = width / 2 - 10;
+        y = height - (height/4);
     }
        // key codes: -1 up, -2 down, -3 left, -4 right
        public final void releaseKey(int paramInt) {

@@ -138,7 +138,7 @@ coinSprite = new Sprite(coinImage, coinImage.getWidth() /10, coinImage.getHeight
 	 * pickups and blocks, then the pause or resume button.
 	 */
 	protected final void paint(Graphics g) {
-		touchOverlay.setCanvas(this);
+		touchOverlay.attach(this);
 		if (state == playingState) {
 			if (road != null) {
 				g.drawImage(road.pathImages[1], 0, road.pathY, Graphics.TOP|Graphics.LEFT);
@@ -148,7 +148,7 @@ coinSprite = new Sprite(coinImage, coinImage.getWidth() /10, coinImage.getHeight
 				road.pathSprites[1].paint(g);
 				road.baseSprites[road.type].paint(g);
 		}		touchOverlay.draw(g, 0, 0);
-				touchOverlay.setExpanded(false);
+				touchOverlay.setActive(false);
 		if (!start)
 			{	g.setColor(0xff, 0xff, 0xff);
 				g.setFont(font);
@@ -178,9 +178,9 @@ g.drawImage(resumeImage, 0, screenHeight-(pauseImage.getHeight()), Graphics.TOP 
 } else {		g.drawImage(pauseImage, 0, screenHeight-(pauseImage.getHeight()), Graphics.TOP | Graphics.LEFT);
 }}	else if (state == gameOverState) {
 	g.fillRect(0, 0, screenWidth, screenHeight);
-	g.drawImage(midlet.mainCanvas.getBackgroundImage(), 0, 0, Graphics.TOP|Graphics.LEFT);
+	g.drawImage(midlet.mainCanvas.getMenuBackground(), 0, 0, Graphics.TOP|Graphics.LEFT);
 	touchOverlay.draw(g, 0, 0);
-	touchOverlay.setExpanded(false);
+	touchOverlay.setActive(false);
 	g.drawImage(gameOverImage, screenWidth/2-(gameOverImage.getWidth()/2) , screenHeight/4, Graphics.TOP|Graphics.LEFT);
 g.drawImage(scoreImage, (screenWidth/2 - scoreImage.getWidth()), (screenHeight/2+(screenHeight/10)), Graphics.TOP | Graphics.LEFT);
 g.setColor(255, 255, 255);
@@ -189,12 +189,12 @@ g.drawString(lastScore + "", (screenWidth/2 - scoreImage.getWidth()+(scoreImage.
 g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Graphics.LEFT);
 } else if (state == transitionState) {
 	touchOverlay.setBackgroundColor(-16736780);
-	touchOverlay.setExpanded(true);
+	touchOverlay.setActive(true);
 	// When the expanded overlay reports it is no longer running, the queued state is applied. For
 	// a crash, that state is game over.
-	boolean finished = touchOverlay.paintExpanded(g);
+	boolean finished = touchOverlay.show(g);
 	if (!finished) {
-		int status = ButtonOverlay.status;
+		int status = ButtonOverlay.DEFAULT_CODE;
 		applyPendingState();
 }}		if (state == gameOverState || state == playingState) {
 			if (!F1Midlet.isNokiaAsha501()) {
@@ -540,7 +540,7 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 	 * canvas, and errors from stop are ignored.
 	 */
 	public final void setMusicState(int state) {
-		if (midlet.mainCanvas.soundEnabled) {
+		if (midlet.mainCanvas.soundOn) {
 			if (state == 1){
 				if (music.player != null) {
 						try {
@@ -549,7 +549,7 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 					}	}
 			} else if (state == 2) {
 				if (music.player != null) {
-					music.play(-1);
+					music.startPlayback(-1);
 			}	}
 	}	}
 	
