@@ -68,7 +68,9 @@ public class GameCanvasTest {
     @Test
     public void theFirstKeyStartsTheRoundAndKeysOrTouchesSteerUpToTheEdge() throws Exception {
         final int x = car.x, speed = game.getScrollSpeed();
+        assertFalse(ticks.updateEnabled);
         game.keyPressed(-3);
+        assertTrue(ticks.updateEnabled);
         tick();
         assertEquals(x - speed, car.x);
         game.keyReleased(-3);
@@ -84,6 +86,9 @@ public class GameCanvasTest {
         assertTrue(edge < game.getWidth());
         game.pointerReleased(game.getWidth() - 10, 20);
         game.pointerPressed(10, 20);
+        tick();
+        assertEquals(edge - speed, car.x);
+        game.pointerReleased(10, 20);
         tick();
         assertEquals(edge - speed, car.x);
     }
