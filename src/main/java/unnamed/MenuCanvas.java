@@ -199,7 +199,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 			}
 			// Uses the off-icon height and the on-icon width; both icons have the same scaled
 			// size.
-			if (n2 > 10 && n2 < 10 + this.soundOffImage.getHeight() && n > this.screenWidth - (this.soundOnImage.getWidth() << 1) && n < this.screenWidth) {
+			if (n2 > 10 && n2 < 10 + this.soundOffImage.getHeight() && n > this.screenWidth - (this.soundOnImage.getWidth() << 1) && n < this.screenWidth - this.soundOnImage.getWidth()) {
 				this.keyPressed(35);
 			}
 		}

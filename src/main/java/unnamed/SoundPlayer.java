@@ -16,12 +16,15 @@ public final class SoundPlayer
     }
     
     /**
-     * player must be assigned before this call. Volume 100 is the VolumeControl maximum, and loop
-     * count -1 repeats until stopped. Failures are swallowed, leaving playback as it was.
+     * player must be assigned before this call. Volume 100 is the VolumeControl maximum, set when
+     * the player has one, and loop count -1 repeats until stopped. Failures are swallowed, leaving
+     * playback as it was.
      */
     public final void startPlayback(final int n) {
         this.volumeControl = (VolumeControl)this.player.getControl("VolumeControl");
-        this.volumeControl.setLevel(100);
+        if (this.volumeControl != null) {
+            this.volumeControl.setLevel(100);
+        }
         if (this.playbackMode == 1) {
             try {
                 this.player.stop();

@@ -96,7 +96,7 @@ public final class SplashCanvas extends Canvas {
 			graphics.setColor(0);
 			graphics.fillRect(0, this.screenHeight - (this.font.getHeight() + 5), this.screenWidth, this.font.getHeight() + 5);
 			graphics.setColor(16777215);
-			graphics.drawString("Press Any Key", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 8), 17);
+			graphics.drawString("Press Any Key", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 3), 17);
 		}
 		}
 	}

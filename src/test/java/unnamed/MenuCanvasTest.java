@@ -114,7 +114,7 @@ public class MenuCanvasTest {
         final boolean on = menu.soundOn;
         menu.keyPressed(35);
         assertTrue(on != menu.soundOn);
-        menu.pointerPressed(menu.getWidth() - 2, 12);
+        menu.pointerPressed(menu.getWidth() * 3 / 4, 12);
         assertTrue(on == menu.soundOn);
     }
 

@@ -276,7 +276,7 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 				}
 			} else if (player.keyRight) {
 				player.speed = 1;
-				if (player.x < player.width - player.carImages[0].getHeight()) {
+				if (player.x < player.width - player.carImages[0].getWidth()) {
 					player.x += player.game.scrollSpeed;
 				}
 			} else {
@@ -312,8 +312,9 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 						if (player.carSprites[player.speed].collidesWith(obstacles[i]
 								.getFuelSprite(), true)) {
 							obstacles[i].getFuelSprite().setVisible(false);
-							health += 4;
-							barFillY -= 4;
+							int gain = Math.min(4, barHeight - health);
+							health += gain;
+							barFillY -= gain;
 						}
 					}
 				}
@@ -480,8 +481,8 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 	}
 	
 	/**
-	 * layout refills health and the bar. Clearing start means the next key or touch begins a new
-	 * round.
+	 * layout refills health and the bar. Clearing start and paused means the next key or touch
+	 * begins a new round at speed 8.
 	 */
 	private void reset() {
 		layout();
@@ -498,6 +499,8 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 		}
 		score = 0;
 		coins = 0;
+		scrollSpeed = 8;
+		paused = false;
 		for (int i = 0; i < maxObstacles; i++) {
 			if (obstacles[i] != null) {
 				obstacles[i] = null;

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -97,6 +101,7 @@ public class GameCanvasTest {
     public void theRoadScrollsEachTickAndTouchedPickupsCountOnce() throws Exception {
         final RoadScroller road = Emulator.get(game, "road");
         game.keyPressed(-1);
+        Emulator.set(game, "health", value("health") - 10);
         final int y = road.pathY, health = value("health");
         tick();
         assertEquals(y + game.getScrollSpeed(), road.pathY);
@@ -160,7 +165,8 @@ public class GameCanvasTest {
         }
         assertEquals(201, value("score"));
         assertEquals(10, game.getScrollSpeed());
-        Emulator.set(game, "scrollSpeed", 8);
+        game.keyPressed(-7);
+        assertEquals(8, game.getScrollSpeed());
     }
 
     @Test
@@ -180,9 +186,34 @@ public class GameCanvasTest {
         assertFalse(ticks.updateEnabled);
         game.pointerPressed(5, game.getHeight() - 5);
         assertTrue(ticks.updateEnabled);
+        game.keyPressed(-6);
+        game.keyPressed(-7);
+        midlet.callGameCanvas();
+        game.keyPressed(-1);
+        assertTrue(ticks.updateEnabled);
+        game.keyPressed(-6);
+        assertFalse(ticks.updateEnabled);
         midlet.mainCanvas.soundOn = false;
         music.player.close();
         music.player = null;
+    }
+
+    @Test
+    public void theMusicStartsOnAPlayerWithNoVolumeControl() throws Exception {
+        final SoundPlayer music = Emulator.get(game, "music");
+        final boolean[] started = new boolean[1];
+        music.player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        started[0] |= method.getName().equals("start");
+                        return null;
+                    }
+                });
+        midlet.mainCanvas.soundOn = true;
+        game.setMusicState(2);
+        midlet.mainCanvas.soundOn = false;
+        music.player = null;
+        assertTrue(started[0]);
     }
 
     @Test
