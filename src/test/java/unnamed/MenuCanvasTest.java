@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -120,12 +119,11 @@ public class MenuCanvasTest {
 
     @Test
     public void startPlaybackLoopsAMidiPlayerEndlessly() throws Exception {
-        final SoundPlayer music = new SoundPlayer(midlet);
-        music.player = Manager.createPlayer(getClass().getResourceAsStream("/res/bg.mid"), "audio/midi");
+        final SoundPlayer music = Emulator.get(midlet.canvas, "music");
         music.startPlayback(-1);
         assertEquals(Player.STARTED, music.player.getState());
         assertEquals(-1, Emulator.<Integer>get(music.player, "iLoopCount").intValue());
-        music.player.close();
+        music.player.stop();
         assertFalse(music.player.getState() == Player.STARTED);
     }
 }

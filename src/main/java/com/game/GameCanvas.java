@@ -104,7 +104,7 @@ coinSprite = new Sprite(coinImage, coinImage.getWidth() /10, coinImage.getHeight
 		font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL);
 		music = new SoundPlayer(this.midlet);
 		try {
-			music.player = Manager.createPlayer(music.getClass().getResourceAsStream("/res/bg.mid"), "audio/mid");
+			music.player = Manager.createPlayer(music.getClass().getResourceAsStream("/res/bg.mid"), "audio/midi");
 			music.player.setLoopCount(1);
 			music.player.realize();
 			music.player.prefetch();

@@ -12,7 +12,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -172,7 +171,6 @@ public class GameCanvasTest {
     @Test
     public void pauseStopsTheUpdatesAndTheMusicAndAgainResumesThem() throws Exception {
         final SoundPlayer music = Emulator.get(game, "music");
-        music.player = Manager.createPlayer(getClass().getResourceAsStream("/res/bg.mid"), "audio/midi");
         midlet.mainCanvas.soundOn = true;
         game.keyPressed(-1);
         game.setMusicState(2);
@@ -194,14 +192,13 @@ public class GameCanvasTest {
         game.keyPressed(-6);
         assertFalse(ticks.updateEnabled);
         midlet.mainCanvas.soundOn = false;
-        music.player.close();
-        music.player = null;
     }
 
     @Test
     public void theMusicStartsOnAPlayerWithNoVolumeControl() throws Exception {
         final SoundPlayer music = Emulator.get(game, "music");
         final boolean[] started = new boolean[1];
+        final Player song = music.player;
         music.player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
                 new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) {
@@ -212,7 +209,7 @@ public class GameCanvasTest {
         midlet.mainCanvas.soundOn = true;
         game.setMusicState(2);
         midlet.mainCanvas.soundOn = false;
-        music.player = null;
+        music.player = song;
         assertTrue(started[0]);
     }
 
