@@ -180,51 +180,51 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
                 }
 	}
 	
-	protected final void pointerPressed(final int n, final int n2) {
+	protected final void pointerPressed(final int x, final int y) {
 		if (this.state == 0) {
 			for (int i = 0; i < 5; ++i) {
 				if (i == 0) {
 					// Hit boxes repeat the positions drawn in paint. Bounds are strict, so the
 					// outermost pixel ring misses. A hit selects the button and is handled as key
 					// -5.
-					if (n > this.screenWidth / 2 - this.menuButtons[i].getWidth() / 2 && n < this.screenWidth / 2 + this.menuButtons[i].getWidth() / 2 && n2 > this.screenHeight / 2 - this.menuButtons[i].getHeight() / 2 && n2 < this.screenHeight / 2 + this.menuButtons[i].getHeight() / 2) {
+					if (x > this.screenWidth / 2 - this.menuButtons[i].getWidth() / 2 && x < this.screenWidth / 2 + this.menuButtons[i].getWidth() / 2 && y > this.screenHeight / 2 - this.menuButtons[i].getHeight() / 2 && y < this.screenHeight / 2 + this.menuButtons[i].getHeight() / 2) {
 						this.selectedIndex = i;
 						this.keyPressed(-5);
 					}
 				}
-				else if (n2 > this.screenHeight / 2 + (this.menuButtons[i].getHeight() << 1) && n2 < this.screenHeight / 2 + (this.menuButtons[i].getHeight() << 1) + this.menuButtons[i].getHeight() && n > this.buttonGap * i + this.menuButtons[i].getWidth() * (i - 1) && n < this.buttonGap * i + this.menuButtons[i].getWidth() * (i - 1) + this.menuButtons[i].getWidth()) {
+				else if (y > this.screenHeight / 2 + (this.menuButtons[i].getHeight() << 1) && y < this.screenHeight / 2 + (this.menuButtons[i].getHeight() << 1) + this.menuButtons[i].getHeight() && x > this.buttonGap * i + this.menuButtons[i].getWidth() * (i - 1) && x < this.buttonGap * i + this.menuButtons[i].getWidth() * (i - 1) + this.menuButtons[i].getWidth()) {
 					this.selectedIndex = i;
 					this.keyPressed(-5);
 				}
 			}
 			// Uses the off-icon height and the on-icon width; both icons have the same scaled
 			// size.
-			if (n2 > 10 && n2 < 10 + this.soundOffImage.getHeight() && n > this.screenWidth - (this.soundOnImage.getWidth() << 1) && n < this.screenWidth - this.soundOnImage.getWidth()) {
+			if (y > 10 && y < 10 + this.soundOffImage.getHeight() && x > this.screenWidth - (this.soundOnImage.getWidth() << 1) && x < this.screenWidth - this.soundOnImage.getWidth()) {
 				this.keyPressed(35);
 			}
 		}
-		else if (this.state != 0 && n2 > this.screenHeight - this.backImage.getHeight() && n2 < this.screenHeight && n > this.screenWidth - this.backImage.getWidth() && n < this.screenWidth) {
+		else if (this.state != 0 && y > this.screenHeight - this.backImage.getHeight() && y < this.screenHeight && x > this.screenWidth - this.backImage.getWidth() && x < this.screenWidth) {
 			this.keyPressed(-7);
 		}
 		this.repaint();
 		// The overlay receives every press after the menu has handled it.
-		this.overlay.pointerPressed(n, n2);
+		this.overlay.pointerPressed(x, y);
 	}
 	
-	protected final void keyPressed(final int n) {
+	protected final void keyPressed(final int keyCode) {
 		if (this.state == 0) {
-			if (n == -3) {
+			if (keyCode == -3) {
 				// selectedIndex stays within 0..4 and does not wrap.
 				if (this.selectedIndex > 0) {
 					--this.selectedIndex;
 				}
 			}
-			else if (n == -4) {
+			else if (keyCode == -4) {
 				if (this.selectedIndex < 4) {
 					++this.selectedIndex;
 				}
 			}
-			else if (n == -5) {
+			else if (keyCode == -5) {
 				if (this.selectedIndex == 0) {
 					this.midlet.canvas.setMusicState(2);
                                         this.midlet.callGameCanvas();
@@ -249,7 +249,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 					this.midlet.midStop();
 				}
 			}
-			else if (n == 35) {
+			else if (keyCode == 35) {
 				if (this.soundOn) {
 					this.soundOn = false;
 				}
@@ -258,12 +258,12 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 				}
 			}
 		}
-		else if (this.state != 0 && n == -7) {
+		else if (this.state != 0 && keyCode == -7) {
 			this.state = 0;
 		}
 		// softKeyMode runs 0, 1, 2. -2 steps toward 2 and -1 steps back toward 0, moving overlay
 		// focus at each step. Extra presses at either end do nothing.
-		if (n == -1) {
+		if (keyCode == -1) {
 			if (this.softKeyMode == 1) {
 				this.softKeyMode = 0; 
                         this.overlay.setFocus(true, false);
@@ -273,7 +273,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 				this.softKeyMode = 1;
 			}
 		}
-		else if (n == -2) {
+		else if (keyCode == -2) {
 			if (this.softKeyMode == 0) {
 				this.softKeyMode = 1;
 				this.overlay.setFocus(false, false);
@@ -285,7 +285,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 		}
 		this.repaint();
 		// Every key reaches the overlay after the menu has handled it.
-		this.overlay.keyPressed(n);
+		this.overlay.keyPressed(keyCode);
 	}
 	
 	public final void commandAction(final Command command, final Displayable displayable) {

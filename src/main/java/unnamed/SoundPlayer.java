@@ -20,7 +20,7 @@ public final class SoundPlayer
      * the player has one, and loop count -1 repeats until stopped. Failures are swallowed, leaving
      * playback as it was.
      */
-    public final void startPlayback(final int n) {
+    public final void startPlayback(final int loopCount) {
         this.volumeControl = (VolumeControl)this.player.getControl("VolumeControl");
         if (this.volumeControl != null) {
             this.volumeControl.setLevel(100);

@@ -101,7 +101,7 @@ public final class SplashCanvas extends Canvas {
 		}
 	}
 	
-	protected final void pointerPressed(final int n, final int n2) {
+	protected final void pointerPressed(final int x, final int y) {
 		// This is the same gate paint uses for the prompt, so input only counts once the prompt is
 		// drawn.
 		if (this.frameCount > this.readyFrame && this.ready) {
@@ -110,7 +110,7 @@ public final class SplashCanvas extends Canvas {
 		}
 	}
 	
-	protected final void keyPressed(final int n) {
+	protected final void keyPressed(final int keyCode) {
 		if (this.frameCount > this.readyFrame && this.ready) {
 			this.stopTimer();
 			this.midlet.callMainCanvas();

@@ -52,28 +52,28 @@ public final class Car{
         y = height - (height/4);
     }
        // key codes: -1 up, -2 down, -3 left, -4 right
-       public final void releaseKey(int paramInt) {
+       public final void releaseKey(int keyCode) {
         // Each direction has its own flag, so opposite keys can be held at once. Other codes are
         // ignored.
-        if (paramInt == -1) {
+        if (keyCode == -1) {
             keyUp = false;
-        } else if (paramInt == -2) {
+        } else if (keyCode == -2) {
             keyDown = false;
-        } else if (paramInt == -3) {
+        } else if (keyCode == -3) {
             keyLeft = false;
-        } else if (paramInt == -4) {
+        } else if (keyCode == -4) {
             keyRight = false;
         }
     }
 
-    public final void pressKey(int paramInt) {
-        if (paramInt == -1) {
+    public final void pressKey(int keyCode) {
+        if (keyCode == -1) {
             keyUp = true;
-        } else if (paramInt == -2) {
+        } else if (keyCode == -2) {
             keyDown = true;
-        } else if (paramInt == -3) {
+        } else if (keyCode == -3) {
             keyLeft = true;
-        } else if (paramInt == -4) {
+        } else if (keyCode == -4) {
             keyRight = true;
         }
     }
