@@ -39,7 +39,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
     private int scoreState;
     private Command backCommand;
     private int score;
-    private int softKeyMode;
+    private int overlayFocus;
     private ButtonOverlay overlay;
     private int pendingState;
     
@@ -261,26 +261,26 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 		else if (this.state != 0 && keyCode == -7) {
 			this.state = 0;
 		}
-		// softKeyMode runs 0, 1, 2. -2 steps toward 2 and -1 steps back toward 0, moving overlay
+		// overlayFocus runs 0, 1, 2. -2 steps toward 2 and -1 steps back toward 0, moving overlay
 		// focus at each step. Extra presses at either end do nothing.
 		if (keyCode == -1) {
-			if (this.softKeyMode == 1) {
-				this.softKeyMode = 0; 
+			if (this.overlayFocus == 1) {
+				this.overlayFocus = 0; 
                         this.overlay.setFocus(true, false);
 			}
-			else if (this.softKeyMode == 2) {
+			else if (this.overlayFocus == 2) {
 				this.overlay.setFocus(false, false);
-				this.softKeyMode = 1;
+				this.overlayFocus = 1;
 			}
 		}
 		else if (keyCode == -2) {
-			if (this.softKeyMode == 0) {
-				this.softKeyMode = 1;
+			if (this.overlayFocus == 0) {
+				this.overlayFocus = 1;
 				this.overlay.setFocus(false, false);
 			}
-			else if (this.softKeyMode == 1) {
+			else if (this.overlayFocus == 1) {
 				this.overlay.setFocus(false, true);
-				this.softKeyMode = 2;
+				this.overlayFocus = 2;
 			}
 		}
 		this.repaint();

@@ -13,7 +13,7 @@ public final class Car{
     GameCanvas  game;
     int width,height,x,y;
     boolean keyLeft,keyRight,keyUp,keyDown;
-    int speed;
+    int direction;
     Sprite carSprites[];
     Image []carImages;
     public Car(GameCanvas gameCanvas,int width,int height){

@@ -45,7 +45,7 @@ public final class GameCanvas extends Canvas implements CommandListener, MenuHos
 	private SoundPlayer music;
 	private boolean paused, start;
 	private ButtonOverlay touchOverlay;
-	private int blockX, blockY, obstacleX, obstacleY, menuIndex, lastScore;
+	private int blockX, blockY, obstacleX, obstacleY, overlayFocus, lastScore;
 	private int health, barY, barFillY, barWidth, barHeight;
 	private Command backCommand;
 	// 1 means the game-over screen follows once the overlay has closed
@@ -156,8 +156,8 @@ coinSprite = new Sprite(coinImage, coinImage.getWidth() /10, coinImage.getHeight
 						/ 2, screenHeight / 2, Graphics.HCENTER
 						| Graphics.BOTTOM);
 		}		if (player != null) {
-					player.carSprites[player.speed].setRefPixelPosition(player.x, player.y);
-					player.carSprites[player.speed].paint(g);
+					player.carSprites[player.direction].setRefPixelPosition(player.x, player.y);
+					player.carSprites[player.direction].paint(g);
 		}		g.setColor(247, 233, 233);
 				g.drawRect(0, barY , barWidth, barHeight );
 				g.setColor(212,55,55);
@@ -268,25 +268,25 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 			road.scroll();
 		}
 		if (player != null) {
-			// player.speed also selects the car sprite: 0 straight, 1 right, 2 left.
+			// player.direction selects the car sprite: 0 straight, 1 right, 2 left.
 			if (player.keyLeft) {
-				player.speed = 2;
+				player.direction = 2;
 				if (player.x > 0) {
 					player.x -= player.game.scrollSpeed;
 				}
 			} else if (player.keyRight) {
-				player.speed = 1;
+				player.direction = 1;
 				if (player.x < player.width - player.carImages[0].getWidth()) {
 					player.x += player.game.scrollSpeed;
 				}
 			} else {
-				player.speed = 0;
+				player.direction = 0;
 			}
 	}	if ((road != null) && (player != null)) {
 			// Touching the road edge costs one health per tick. At zero, the round is reset and
 			// the game-over screen is queued behind the transition.
-			if (player.carSprites[player.speed].collidesWith(road.pathSprites[0], true)
-					|| player.carSprites[player.speed].collidesWith(road.baseSprites[road.type], true)) {
+			if (player.carSprites[player.direction].collidesWith(road.pathSprites[0], true)
+					|| player.carSprites[player.direction].collidesWith(road.baseSprites[road.type], true)) {
 				if (health <= 0) {
 					reset();
 					tickTask.updateEnabled = false;
@@ -300,7 +300,7 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 			}	}
 			for (int i = 0; i < maxObstacles; i++) {
 				if (obstacles[i] != null) {
-					if (player.carSprites[player.speed].collidesWith(obstacles[i]
+					if (player.carSprites[player.direction].collidesWith(obstacles[i]
 							.getCoinSprite(), true)) {
 						coins++;
 						// Hiding the sprite stops further collisions, because a Sprite never
@@ -309,7 +309,7 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 					} else {
 						// Fuel is only tested when the coin in the same slot was not hit in this
 						// tick.
-						if (player.carSprites[player.speed].collidesWith(obstacles[i]
+						if (player.carSprites[player.direction].collidesWith(obstacles[i]
 								.getFuelSprite(), true)) {
 							obstacles[i].getFuelSprite().setVisible(false);
 							int gain = Math.min(4, barHeight - health);
@@ -319,7 +319,7 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 					}
 				}
 				if (null != blocks[i]) {
-						if (player.carSprites[player.speed].collidesWith(
+						if (player.carSprites[player.direction].collidesWith(
 								blocks[i].getSprite(),true)) {
 							reset();
 					tickTask.updateEnabled = false;
@@ -445,20 +445,20 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 			}	}
 		// -1 and -2 move the overlay focus between menu entries 0..2 and stop at either end.
 		if (keyCode == -1) {
-			if (menuIndex == 1) {
-				menuIndex = 0;
+			if (overlayFocus == 1) {
+				overlayFocus = 0;
 				touchOverlay.setFocus(true, false);
-			} else if (menuIndex == 2) {
+			} else if (overlayFocus == 2) {
 				touchOverlay.setFocus(false, false);
-				menuIndex = 1;
+				overlayFocus = 1;
 			}
 		} else if (keyCode == -2) {
-			if (menuIndex == 0) {
-				menuIndex = 1;
+			if (overlayFocus == 0) {
+				overlayFocus = 1;
 				touchOverlay.setFocus(false, false);
-			} else if (menuIndex == 1) {
+			} else if (overlayFocus == 1) {
 				touchOverlay.setFocus(false, true);
-				menuIndex = 2;
+				overlayFocus = 2;
 			}
 	} 	repaint();
 		touchOverlay.keyPressed(keyCode);
@@ -511,7 +511,7 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 		}
 		start = false;
 		if (player != null) {
-			player.speed = 0;
+			player.direction = 0;
 		}
 		if (player != null) {
 			player.keyDown = false;

@@ -14,7 +14,7 @@ public final class PickupItems
     private int frame;
     private Sprite coinSprite,fuelSprite;
     private Image coinImage,fuelImage;
-    public PickupItems(GameCanvas gameCanvas, int x, int y, int type,int width,int height)
+    public PickupItems(GameCanvas gameCanvas, int x, int y, int speed,int width,int height)
     {
         
         this.gameCanvas = gameCanvas;

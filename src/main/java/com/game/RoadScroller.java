@@ -23,7 +23,7 @@ public final class RoadScroller {
 	int type;
 	private int roll;
 	private int obstacleX;
-	private int obstacleY;
+	private int blockX;
 	private int side;
 	
 	public RoadScroller(GameCanvas context, int w, int h) {
@@ -93,26 +93,26 @@ public final class RoadScroller {
 				type = 2;
 				if (side < 15) {
 					obstacleX = game.getPauseWidth();
-					obstacleY = width-((game.getPauseWidth()/2)*3+10);
+					blockX = width-((game.getPauseWidth()/2)*3+10);
 				} else {
 					obstacleX = width-((game.getPauseWidth()/2)*3+10);
-					obstacleY = game.getPauseWidth();
+					blockX = game.getPauseWidth();
 				}
 				game.setObstacleOrigin(obstacleX, -(height- height/4));
-				game.setBlockOrigin(obstacleY, -height);
+				game.setBlockOrigin(blockX, -height);
 				game.spawnObstacles(2);
 				game.spawnBlocks(1);
 			} else if (roll < 40 && roll >= 30) {
 				type = 3;
 				if (side < 15) {
 					obstacleX = game.getPauseWidth();
-					obstacleY = width-(game.getPauseWidth()+game.getPauseWidth()/2);
+					blockX = width-(game.getPauseWidth()+game.getPauseWidth()/2);
 				} else {
 					obstacleX = width-(game.getPauseWidth()+game.getPauseWidth()/2);
-					obstacleY = game.getPauseWidth();
+					blockX = game.getPauseWidth();
 				}
 				game.setObstacleOrigin(obstacleX, -(height- height/4));
-				game.setBlockOrigin(obstacleY, -height);
+				game.setBlockOrigin(blockX, -height);
 				game.spawnObstacles(2);
 				game.spawnBlocks(1);
 			} else if (roll < 50 && roll >= 40) {
