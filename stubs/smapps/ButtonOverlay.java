@@ -9,8 +9,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 public class ButtonOverlay {
-    public static int DEFAULT_CODE;
-
     public static ButtonOverlay create(MIDlet midlet, int width, int height, Canvas canvas, MenuHost host, String flag) {
         return new ButtonOverlay();
     }

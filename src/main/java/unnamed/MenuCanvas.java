@@ -73,24 +73,22 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 			this.overlay.draw(graphics, 0, 0);
 			this.overlay.setActive(false);
 			graphics.drawImage(this.titleImage, this.screenWidth / 2 - this.titleImage.getWidth() / 2, this.screenHeight / 4 - this.titleImage.getHeight() / 2, 0);
-			final Graphics menuGraphics = graphics;
-			final MenuCanvas menu = this;
 			// Button 0 is centred on the screen. Buttons 1..4 form a row whose top is two button
 			// heights below the centre.
 			for (int i = 0; i < 5; ++i) {
 				if (i == 0) {
-					menuGraphics.drawImage(menu.menuButtons[i], menu.screenWidth / 2 - menu.menuButtons[i].getWidth() / 2, menu.screenHeight / 2 - menu.menuButtons[i].getHeight() / 2, 0);
-					if (i == menu.selectedIndex) {
-						menuGraphics.drawImage(menu.selectImage, menu.screenWidth / 2 - menu.menuButtons[i].getWidth() / 2, menu.screenHeight / 2 - menu.menuButtons[i].getHeight() / 2, 0);
+					graphics.drawImage(this.menuButtons[i], this.screenWidth / 2 - this.menuButtons[i].getWidth() / 2, this.screenHeight / 2 - this.menuButtons[i].getHeight() / 2, 0);
+					if (i == this.selectedIndex) {
+						graphics.drawImage(this.selectImage, this.screenWidth / 2 - this.menuButtons[i].getWidth() / 2, this.screenHeight / 2 - this.menuButtons[i].getHeight() / 2, 0);
 					}
 				}
 				else {
 					// x = gap * i + width * (i - 1). E.g. at 240 px wide the width is 40 and the
 					// gap 16, so buttons start at 16, 72, 128 and 184, and the last ends at 224.
 					// pointerPressed uses the same formula; change both together.
-					menuGraphics.drawImage(menu.menuButtons[i], menu.buttonGap * i + menu.menuButtons[i].getWidth() * (i - 1), menu.screenHeight / 2 + (menu.menuButtons[i].getHeight() << 1), 0);
-					if (i == menu.selectedIndex) {
-						menuGraphics.drawImage(menu.selectSmallImage, menu.buttonGap * i + menu.menuButtons[i].getWidth() * (i - 1), menu.screenHeight / 2 + (menu.menuButtons[i].getHeight() << 1), 0);
+					graphics.drawImage(this.menuButtons[i], this.buttonGap * i + this.menuButtons[i].getWidth() * (i - 1), this.screenHeight / 2 + (this.menuButtons[i].getHeight() << 1), 0);
+					if (i == this.selectedIndex) {
+						graphics.drawImage(this.selectSmallImage, this.buttonGap * i + this.menuButtons[i].getWidth() * (i - 1), this.screenHeight / 2 + (this.menuButtons[i].getHeight() << 1), 0);
 					}
 				}
 			}
@@ -122,10 +120,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 		if (this.state == this.overlayState) {
                     this.overlay.setBackgroundColor(-16736780);
                     this.overlay.setActive(true);
-                    final boolean overlayShowing;
                     // once the overlay is done, move on to the screen that was requested
-                    if (!(overlayShowing = this.overlay.show(graphics))) {
-                        final int defaultCode = ButtonOverlay.DEFAULT_CODE;
+                    if (!this.overlay.show(graphics)) {
                         this.applyPendingState();
                     }
 		}
@@ -230,7 +226,6 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
                                         this.midlet.callGameCanvas();
 				}
 				else if (this.selectedIndex == 1) {
-                                        final GameCanvas canvas = this.midlet.canvas;
                                         this.score = GameCanvas.getHighScore();
                                         // Score and help are not shown directly: the overlay runs
                                         // first, and applyPendingState switches to the target when

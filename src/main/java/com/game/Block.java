@@ -24,7 +24,6 @@ public final class Block {
 			blockImage = Image.createImage("/res/game/block.png");
 			blockImage = ImageScaler.scale(blockImage, (13 * screenWidth) / 100,
 					(8 * screenHeight) / 100);
-			blockImage.getHeight();
 			sprite = new Sprite(blockImage);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -194,7 +194,6 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 	// a crash, that state is game over.
 	boolean finished = touchOverlay.show(g);
 	if (!finished) {
-		int status = ButtonOverlay.DEFAULT_CODE;
 		applyPendingState();
 }}		if (state == gameOverState || state == playingState) {
 			if (!F1Midlet.isNokiaAsha501()) {
@@ -491,11 +490,10 @@ g.drawImage(retryImage, 0, screenHeight-pauseImage.getHeight(), Graphics.TOP|Gra
 			road.reset();
 		}
 		lastScore = score;
-		int finalScore = score;
 		// The high score is written only when beaten. lastScore keeps this round's score for the
 		// game-over screen.
-		if (finalScore > getHighScore()) {
-			Storage.save("Score", finalScore + "");
+		if (score > getHighScore()) {
+			Storage.save("Score", score + "");
 		}
 		score = 0;
 		coins = 0;

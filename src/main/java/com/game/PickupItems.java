@@ -24,7 +24,6 @@ public final class PickupItems
       try {
            coinImage= Image.createImage("/res/game/coin.png");
            fuelImage= Image.createImage("/res/game/fuel.png");    
-           coinImage.getHeight();
            // The frame width is truncated before multiplying by 10, so the strip splits evenly
            // into ten frames. A 240x320 screen gives a 190x16 strip of 19-pixel frames.
            coinImage = ImageScaler.scale(coinImage, (width<<3)/100*10, (height)*5/100);
