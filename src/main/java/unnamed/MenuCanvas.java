@@ -57,10 +57,10 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 		this.buttonGap = this.screenWidth * 7 / 100;
 		this.overlay = ButtonOverlay.create(this.midlet, this.screenWidth, this.screenHeight, this, this, F1Midlet.isRFWP);
 		this.loadImages();
-		// This device gets a BACK soft command (type 2 is Command.BACK) instead of the drawn back
-		// button, which paint skips for it.
+		// This device gets a BACK soft command instead of the drawn back button, which paint skips
+		// for it.
 		if (F1Midlet.isNokiaAsha501()) {
-			this.backCommand = new Command("BACK", 2, 1);
+			this.backCommand = new Command("BACK", Command.BACK, 1);
 			this.addCommand(this.backCommand);
 			this.setCommandListener(this);
 		}
@@ -196,7 +196,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 			// Uses the off-icon height and the on-icon width; both icons have the same scaled
 			// size.
 			if (y > 10 && y < 10 + this.soundOffImage.getHeight() && x > this.screenWidth - (this.soundOnImage.getWidth() << 1) && x < this.screenWidth - this.soundOnImage.getWidth()) {
-				this.keyPressed(35);
+				this.keyPressed(Canvas.KEY_POUND);
 			}
 		}
 		else if (this.state != 0 && y > this.screenHeight - this.backImage.getHeight() && y < this.screenHeight && x > this.screenWidth - this.backImage.getWidth() && x < this.screenWidth) {
@@ -244,7 +244,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
 					this.midlet.midStop();
 				}
 			}
-			else if (keyCode == 35) {
+			else if (keyCode == Canvas.KEY_POUND) {
 				if (this.soundOn) {
 					this.soundOn = false;
 				}

@@ -73,15 +73,13 @@ public final class SplashCanvas extends Canvas {
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		if (this.frameCount > 2) {
-			// Anchor 17 is TOP | HCENTER.
-			graphics.drawImage(this.splashImage, this.screenWidth / 2, 0, 17);
+			graphics.drawImage(this.splashImage, this.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 		}
-		// Anchor 3 centres the logo both ways. If the logo failed to load, these frames show only
-		// white.
+		// If the logo failed to load, these frames show only white.
 		if (this.frameCount <= 2 && this.logoImage != null) {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-			graphics.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+			graphics.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 		}
 		if (this.ready && this.frameCount > this.readyFrame ){ 
 			// Screens 128 px wide or less get a shorter prompt in a thinner bar. E.g. with font
@@ -90,13 +88,13 @@ public final class SplashCanvas extends Canvas {
 				graphics.setColor(0);
 				graphics.fillRect(0, this.screenHeight - (this.font.getHeight() + 20), this.screenWidth, this.font.getHeight() + 20);
 				graphics.setColor(16777215);
-				graphics.drawString("Press Any Key/Touch Screen", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 10), 17);
+				graphics.drawString("Press Any Key/Touch Screen", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 10), Graphics.TOP | Graphics.HCENTER);
 			}
 		else {
 			graphics.setColor(0);
 			graphics.fillRect(0, this.screenHeight - (this.font.getHeight() + 5), this.screenWidth, this.font.getHeight() + 5);
 			graphics.setColor(16777215);
-			graphics.drawString("Press Any Key", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 3), 17);
+			graphics.drawString("Press Any Key", this.screenWidth / 2, this.screenHeight - (this.font.getHeight() + 3), Graphics.TOP | Graphics.HCENTER);
 		}
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Player;
 
@@ -111,7 +112,7 @@ public class MenuCanvasTest {
     @Test
     public void theSoundKeyAndTheSoundIconToggleTheSound() throws Exception {
         final boolean on = menu.soundOn;
-        menu.keyPressed(35);
+        menu.keyPressed(Canvas.KEY_POUND);
         assertTrue(on != menu.soundOn);
         menu.pointerPressed(menu.getWidth() * 3 / 4, 12);
         assertTrue(on == menu.soundOn);
