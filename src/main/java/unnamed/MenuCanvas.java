@@ -109,7 +109,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
                     graphics.drawImage(this.highscoreImage, this.screenWidth / 2 - this.highscoreImage.getWidth(), this.screenHeight / 2 + this.screenHeight / 10, 0);
                     graphics.setColor(255, 255, 255);
                     graphics.setFont(this.midlet.canvas.getLargeFont());
-                    graphics.drawString(new StringBuffer().append(this.score).toString(), this.screenWidth / 2 + 20, this.screenHeight / 2 + this.screenHeight / 10, 0);
+                    graphics.drawString(this.score + "", this.screenWidth / 2 + 20, this.screenHeight / 2 + this.screenHeight / 10, 0);
 		}
 		else if (this.state == this.helpState) {
 				 graphics.drawImage(this.infoImage,
@@ -143,7 +143,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, MenuHos
                     // selectImage and selectSmallImage use the same sizes, so the highlight covers
                     // its button exactly.
                     for (int i = 0; i < 5; ++i) {
-                            this.menuButtons[i] = Image.createImage(new StringBuffer("/res/btn/btn").append(i).append(".png").toString());
+                            this.menuButtons[i] = Image.createImage("/res/btn/btn" + i + ".png");
                             if (i == 0) {
                                 this.menuButtons[i] = ImageScaler.scale(this.menuButtons[i], this.screenWidth * 29 / 100, this.screenHeight * 17 / 100);
                             }
